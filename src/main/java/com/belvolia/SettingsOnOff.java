@@ -47,7 +47,7 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 	int seekvalue = 0;
 	static int progress_main;
 	Sensor mAccelerometer;
-	static int k = 0;
+	int k = 0;
 	int counter = 0;
 	int sos = 0;
 	public static boolean isflashOn = false;
@@ -303,6 +303,7 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			camera.release();
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

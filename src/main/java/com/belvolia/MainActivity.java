@@ -57,8 +57,8 @@ public class MainActivity extends Activity {
 		mAdRequest.setTesting(true);
 		mAdView.loadAd(mAdRequest);
 		// The parameters read from this first handle are applied to the reopened camera by the
-		// click listeners; the camera stays open until the back key or a settings button releases
-		// it.
+		// click listeners; the camera stays open until the back key, a settings button or the
+		// error dialog's OK releases it.
 		camera = Camera.open();
 		p = camera.getParameters();
 		camera.release();
@@ -78,6 +78,7 @@ public class MainActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// closing the application
+					camera.release();
 					finish();
 				}
 			});

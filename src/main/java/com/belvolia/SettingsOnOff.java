@@ -301,6 +301,10 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+			if (count != null) {
+				count.cancel();
+			}
+			mSensorManager.unregisterListener(this, mAccelerometer);
 			camera.release();
 			onBackPressed();
 			return true;
@@ -310,8 +314,8 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 
 	@Override
 	public void onBackPressed() {
-		// Back returns to MainActivity, which opens the camera again, so the camera is released
-		// first in onKeyDown and in the back menu item.
+		// Back returns to MainActivity, which opens the camera again, so the timer, the shake
+		// listener and the camera are released first in onKeyDown and in the back menu item.
 		Intent mIntent = new Intent(this, MainActivity.class);
 		startActivity(mIntent);
 		finish();
@@ -373,16 +377,24 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 					isflashOn = false;
 					// counter rises here and again after rescheduling, so it grows by two per off
 					// toggle and one per on toggle; reaching 9 at an off toggle pauses 3000 ms on
-					// the thread running onFinish, then restarts from 0.
+					// a timer held in count, then restarts from 0.
 					counter++;
 
 					if (counter >= 9) {
-						try {
-							Thread.sleep(3000);
-							counter = 0;
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+						counter = 0;
+						count = new CountDownTimer(3000, 1000) {
+							@Override
+							public void onTick(long l) {
+							}
+
+							@Override
+							public void onFinish() {
+								SOShz(hz, true);
+								counter++;
+							}
+						};
+						count.start();
+						return;
 					}
 				} else {
 					p.setFlashMode(Parameters.FLASH_MODE_TORCH);
@@ -409,6 +421,10 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 
 		switch (item.getItemId()) {
 		case R.id.back:
+			if (count != null) {
+				count.cancel();
+			}
+			mSensorManager.unregisterListener(this, mAccelerometer);
 			camera.release();
 			Intent mIntent = new Intent(this, MainActivity.class);
 			startActivity(mIntent);

@@ -44,6 +44,7 @@ public class MainActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+		assertTrue(shadowOf(activity.camera).isReleased());
 	}
 
 	@Test

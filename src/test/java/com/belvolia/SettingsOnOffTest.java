@@ -98,13 +98,17 @@ public class SettingsOnOffTest {
 		idle(333);
 		assertFalse(lit(activity));
 
-		// the eighth toggle ends a round and holds the thread for 3 s
+		// the eighth toggle ends a round; the next starts 3 s later, without holding the thread
 		long before = System.nanoTime();
 		idle(5 * 333);
 		assertTrue(lit(activity));
 		idle(333);
 		assertFalse(lit(activity));
-		assertTrue(System.nanoTime() - before >= 3_000_000_000L);
+		idle(3332);
+		assertFalse(lit(activity));
+		idle(1);
+		assertTrue(lit(activity));
+		assertTrue(System.nanoTime() - before < 3_000_000_000L);
 
 		activity.findViewById(R.id.imgSos).performClick();
 		assertFalse(lit(activity));
@@ -128,11 +132,16 @@ public class SettingsOnOffTest {
 		assertTrue(lit(activity));
 	}
 
-	@Test
-	public void shakingTogglesTheTorchWhileShakeIsOn() throws InterruptedException {
+	private static SensorManager sensors() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		return sensors;
+	}
+
+	@Test
+	public void shakingTogglesTheTorchWhileShakeIsOn() throws InterruptedException {
+		SensorManager sensors = sensors();
 		SettingsOnOff activity = start();
 		activity.findViewById(R.id.cmdOn).performClick();
 
@@ -156,8 +165,11 @@ public class SettingsOnOffTest {
 				.build());
 	}
 
-	private static void assertBackToMain(SettingsOnOff activity) {
+	private static void assertBackToMain(SettingsOnOff activity, SensorManager sensors) {
 		assertTrue(shadowOf(activity.camera).isReleased());
+		assertFalse(shadowOf(sensors).hasListener(activity));
+		idle(400);
+		assertFalse(lit(activity));
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -166,20 +178,26 @@ public class SettingsOnOffTest {
 
 	@Test
 	public void theBackKeyReturnsToTheMainScreenOnce() {
+		SensorManager sensors = sensors();
 		SettingsOnOff activity = start();
+		activity.findViewById(R.id.cmdOn).performClick();
+		release(activity, 4);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertBackToMain(activity);
+		assertBackToMain(activity, sensors);
 	}
 
 	@Test
 	public void theBackMenuItemReturnsToTheMainScreen() {
+		SensorManager sensors = sensors();
 		SettingsOnOff activity = start();
+		activity.findViewById(R.id.cmdOn).performClick();
+		activity.findViewById(R.id.imgSos).performClick();
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		assertEquals("Back", menu.findItem(R.id.back).getTitle().toString());
 		shadowOf(activity).clickMenuItem(R.id.back);
-		assertBackToMain(activity);
+		assertBackToMain(activity, sensors);
 	}
 
 	@Test

@@ -26,7 +26,7 @@ import com.google.ads.AdView;
 public class MainActivity extends Activity {
 	ImageView imgOff, imgOn;
 	RelativeLayout lytON, lytOFF;
-	Button cmdSettingsOff, cmdSetttingsOn;
+	Button cmdSettingsOff, cmdSettingsOn;
 	CountDownTimer count;
 	private boolean isFlashOn = false, hasFlash;
 	Camera camera;
@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 		imgOff = (ImageView) findViewById(R.id.img_Off);
 		imgOn = (ImageView) findViewById(R.id.img_On);
 		cmdSettingsOff = (Button) findViewById(R.id.cmdSetingsOff);
-		cmdSetttingsOn = (Button) findViewById(R.id.cmdSettingsOn);
+		cmdSettingsOn = (Button) findViewById(R.id.cmdSettingsOn);
 		lytON = (RelativeLayout) findViewById(R.id.lytOn);
 		lytOFF = (RelativeLayout) findViewById(R.id.lytOFF);
 		// Only the off layout is visible at start; the listeners keep exactly one of the two
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
 					startActivity(mIntent);
 				}
 			});
-			cmdSetttingsOn.setOnClickListener(new View.OnClickListener() {
+			cmdSettingsOn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					camera.release();

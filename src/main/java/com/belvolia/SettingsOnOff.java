@@ -253,8 +253,8 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 		k = 1;
 		// Milliseconds per toggle by integer division: 4 Hz gives 250 ms, so a full on and off
 		// cycle takes 500 ms; 3 Hz gives 333 ms.
-		final int frequency = (1000 / hz);
-		count = new CountDownTimer(frequency, 1000) {
+		final int period = (1000 / hz);
+		count = new CountDownTimer(period, 1000) {
 			@Override
 			public void onTick(long l) {
 			}
@@ -339,10 +339,10 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 		float z = values[2];
 		// This is the squared magnitude in units of g squared, so 2 means about 1.41 g; a phone at
 		// rest reads about 1.
-		float accelationSquareRoot = (x * x + y * y + z * z)
+		float accelerationSquare = (x * x + y * y + z * z)
 				/ (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
 		long actualTime = System.currentTimeMillis();
-		if (accelationSquareRoot >= 2)
+		if (accelerationSquare >= 2)
 		{
 			// Shakes closer than 200 ms apart are ignored so one shake toggles once.
 			if (actualTime - lastUpdate < 200) {
@@ -361,8 +361,8 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 
 	private void SOShz(final int hz, final boolean onoff) {
 		i = 1;
-		final int frequency = (1000 / hz);
-		count = new CountDownTimer(frequency, 1000) {
+		final int period = (1000 / hz);
+		count = new CountDownTimer(period, 1000) {
 			@Override
 			public void onTick(long l) {
 			}

@@ -103,8 +103,7 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 					SOShz(3, true);
 					WindowManager.LayoutParams params = getWindow()
 							.getAttributes();
-					// 1 is full brightness on the 0 to 1 scale of screenBrightness.
-					params.screenBrightness = 1;
+					params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 					getWindow().setAttributes(params);
 				} else if (seekvalue == 1 && click % 2 == 0) {
 					count.cancel();
@@ -118,7 +117,7 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 					SOShz(3, true);
 					WindowManager.LayoutParams params = getWindow()
 							.getAttributes();
-					params.screenBrightness = 1;
+					params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 					getWindow().setAttributes(params);
 					seekvalue = 2;
 				}

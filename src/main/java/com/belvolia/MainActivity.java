@@ -42,17 +42,17 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// Initialize view objects from your layout
-		imgOff = (ImageView) findViewById(R.id.img_Off);
-		imgOn = (ImageView) findViewById(R.id.img_On);
-		cmdSettingsOff = (Button) findViewById(R.id.cmdSetingsOff);
-		cmdSettingsOn = (Button) findViewById(R.id.cmdSettingsOn);
-		lytON = (RelativeLayout) findViewById(R.id.lytOn);
-		lytOFF = (RelativeLayout) findViewById(R.id.lytOFF);
+		imgOff = findViewById(R.id.img_Off);
+		imgOn = findViewById(R.id.img_On);
+		cmdSettingsOff = findViewById(R.id.cmdSetingsOff);
+		cmdSettingsOn = findViewById(R.id.cmdSettingsOn);
+		lytON = findViewById(R.id.lytOn);
+		lytOFF = findViewById(R.id.lytOFF);
 		// Only the off layout is visible at start; the listeners keep exactly one of the two
 		// shown.
 		lytON.setVisibility(android.view.View.GONE);
 		// google adds code
-		AdView mAdView = (AdView) findViewById(R.id.adMob1);
+		AdView mAdView = findViewById(R.id.adMob1);
 		AdRequest mAdRequest = new AdRequest();
 		mAdRequest.setTesting(true);
 		mAdView.loadAd(mAdRequest);

@@ -57,7 +57,7 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings_on_off);
 		// google adds code
-		AdView mAdView = (AdView) findViewById(R.id.adMob1);
+		AdView mAdView = findViewById(R.id.adMob1);
 		AdRequest mAdRequest = new AdRequest();
 		mAdRequest.setTesting(true);
 		mAdView.loadAd(mAdRequest);
@@ -71,11 +71,11 @@ public class SettingsOnOff extends Activity implements SensorEventListener {
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		mAccelerometer = mSensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		imgSos = (ImageView) findViewById(R.id.imgSos);
-		mSeekBar = (SeekBar) findViewById(R.id.seekSpeed);
+		imgSos = findViewById(R.id.imgSos);
+		mSeekBar = findViewById(R.id.seekSpeed);
 		mSeekBar.setEnabled(true);
-		button_off = (Button) findViewById(R.id.cmdOff);
-		cmd_on = (Button) findViewById(R.id.cmdOn);
+		button_off = findViewById(R.id.cmdOff);
+		cmd_on = findViewById(R.id.cmdOn);
 		imgSos.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

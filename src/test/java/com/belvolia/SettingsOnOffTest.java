@@ -49,7 +49,7 @@ public class SettingsOnOffTest {
 	}
 
 	private static SeekBar bar(SettingsOnOff activity) {
-		return (SeekBar) activity.findViewById(R.id.seekSpeed);
+		return activity.findViewById(R.id.seekSpeed);
 	}
 
 	private static void release(SettingsOnOff activity, int progress) {

@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 		lytOFF = findViewById(R.id.lytOFF);
 		// Only the off layout is visible at start; the listeners keep exactly one of the two
 		// shown.
-		lytON.setVisibility(android.view.View.GONE);
+		lytON.setVisibility(View.GONE);
 		// google adds code
 		AdView mAdView = findViewById(R.id.adMob1);
 		AdRequest mAdRequest = new AdRequest();
@@ -86,10 +86,10 @@ public class MainActivity extends Activity {
 		} else {
 			imgOff.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					flag = 1;
-					lytON.setVisibility(android.view.View.VISIBLE);
-					lytOFF.setVisibility(android.view.View.GONE);
+					lytON.setVisibility(View.VISIBLE);
+					lytOFF.setVisibility(View.GONE);
 					p.setFlashMode(Parameters.FLASH_MODE_TORCH);
 					camera.setParameters(p);
 					isFlashOn = true;
@@ -98,8 +98,8 @@ public class MainActivity extends Activity {
 			imgOn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					lytOFF.setVisibility(android.view.View.VISIBLE);
-					lytON.setVisibility(android.view.View.GONE);
+					lytOFF.setVisibility(View.VISIBLE);
+					lytON.setVisibility(View.GONE);
 					p.setFlashMode(Parameters.FLASH_MODE_OFF);
 					camera.setParameters(p);
 					isFlashOn = false;
